@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+
+import org.bukkit.entity.Player;
+
+public final class Bukkit {
+    public static Server server;
+
+    public static Server getScheduler() { return server; }
+
+    public static Player getPlayer(String name) { return server.players.get(name); }
+}
