@@ -52,7 +52,7 @@ public class KillsMultiplyHealth extends JavaPlugin implements Listener {
     }
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        if (sender instanceof Player && args.length == 1 || (args.length == 2 && label.equalsIgnoreCase("killsmultiplyhealth:health")) || (label.equalsIgnoreCase("health"))) {
+        if (sender instanceof Player && (args.length == 1 || args.length == 2) && (label.equalsIgnoreCase("killsmultiplyhealth:health") || label.equalsIgnoreCase("health"))) {
             Player player = (Player) sender;
             if (args[0].equalsIgnoreCase("reset")) {
                 player.resetMaxHealth();
@@ -76,7 +76,7 @@ public class KillsMultiplyHealth extends JavaPlugin implements Listener {
                 sender.sendMessage(ChatColor.GREEN + "/health set <num>");
                 sender.sendMessage(ChatColor.GREEN + "/health reset");
             }
-        } else if (args.length != 1 && args.length != 2) {
+        } else if (label.equalsIgnoreCase("killsmultiplyhealth:health") || label.equalsIgnoreCase("health")) {
             sender.sendMessage(ChatColor.RED + "Invalid Usage. Please try:");
             sender.sendMessage(ChatColor.GREEN + "/health set <num>");
             sender.sendMessage(ChatColor.GREEN + "/health reset");
@@ -107,7 +107,7 @@ public class KillsMultiplyHealth extends JavaPlugin implements Listener {
             } else {
                 sender.sendMessage(ChatColor.RED + "Invalid player!");
             }
-        } else if (! (args.length == 2)) {
+        } else if (label.equals("kmh") || label.equals("killsmultiplyhealth:kmh")) {
             sender.sendMessage(ChatColor.RED + "Invalid Usage. Please try:");
             sender.sendMessage(ChatColor.GREEN + "/kmh add <player>");
             sender.sendMessage(ChatColor.GREEN + "/kmh remove <player>");
