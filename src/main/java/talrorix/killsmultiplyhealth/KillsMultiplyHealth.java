@@ -64,7 +64,7 @@ public class KillsMultiplyHealth extends JavaPlugin implements Listener {
                 } catch (NumberFormatException e) {
                     parsed = null;
                 }
-                if (parsed != null) {
+                if (parsed != null && parsed > 0) {
                     int health = parsed;
                     player.setMaxHealth(health);
                     sender.sendMessage(ChatColor.GREEN + "Your max health has been set to " + ChatColor.GOLD + ChatColor.BOLD + (health / 2.0) + ChatColor.RESET + ChatColor.GREEN + " hearts!");
