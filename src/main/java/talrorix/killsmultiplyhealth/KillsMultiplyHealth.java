@@ -99,7 +99,7 @@ public class KillsMultiplyHealth extends JavaPlugin implements Listener {
                     } else {
                         sender.sendMessage(ChatColor.RED + "Challenge not activated for " + ChatColor.RESET + ChatColor.GOLD + ChatColor.BOLD + p.getName());
                     }
-                } else if ((!args[0].equalsIgnoreCase("add")) || (args[0].equalsIgnoreCase("remove"))) {
+                } else {
                     sender.sendMessage(ChatColor.RED + "Invalid Usage. Please try:");
                     sender.sendMessage(ChatColor.GREEN + "/kmh add <player>");
                     sender.sendMessage(ChatColor.GREEN + "/kmh remove <player>");
