@@ -33,10 +33,7 @@ public class KillsMultiplyHealth extends JavaPlugin implements Listener {
                     UUID uuid = p.getUniqueId();
                     if (kills != null) {
                         if (kills.containsKey(uuid)) {
-                            Integer count = kills.get(uuid);
-                            kills.remove(uuid);
-                            count++;
-                            kills.put(uuid, count);
+                            kills.put(uuid, kills.get(uuid) + 1);
                             if (kills.get(uuid) % 5 == 0) {
                                 Double max = p.getMaxHealth();
                                 p.setMaxHealth(max * 2);
