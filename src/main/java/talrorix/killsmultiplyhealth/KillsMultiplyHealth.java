@@ -35,7 +35,7 @@ public class KillsMultiplyHealth extends JavaPlugin implements Listener {
                         if (kills.containsKey(uuid)) {
                             kills.put(uuid, kills.get(uuid) + 1);
                             if (kills.get(uuid) % 5 == 0) {
-                                Double max = p.getMaxHealth();
+                                double max = p.getMaxHealth();
                                 p.setMaxHealth(max * 2);
                                 p.sendMessage(ChatColor.GREEN + "Your max health has been increased to " + ChatColor.GOLD + ChatColor.BOLD + max + ChatColor.RESET + ChatColor.GREEN + " hearts!");
                             }
